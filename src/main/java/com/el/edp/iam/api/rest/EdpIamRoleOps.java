@@ -60,7 +60,7 @@ public class EdpIamRoleOps {
   void createRole(@Valid @RequestBody EdpIamPayloads.RoleCreate payload) {
     var entity = payload.toEntity();
     if (!roleMapper.existsByCode(entity).isEmpty()) {
-      throw new EdpOpException(EdpCrudOp.NG_NOT_EXISTS);
+      throw new EdpOpException(EdpCrudOp.NG_KEY_EXISTS);
     }
     if (1 == roleMapper.createRole(entity)) {
       log.info("[EDP-IAM] role is created: {}", entity);

@@ -40,7 +40,7 @@ public interface EdpIamRoleMapper {
 
   @Select({
       "select r.CODE, r.NAME, r.REMARK",
-      ", r.IS_BUILT_IN builtIn, r.IS_DISABLED blocked",
+      ", r.IS_BUILT_IN builtIn, r.IS_DISABLED disabled",
       "from PS_IAM_ROLE r",
       "where r.CODE = #{code}"})
   EdpIamRoleEntity getRole(@Param("code") String code);

@@ -32,6 +32,9 @@ public class EdpIamRoleSqlBuilder extends Sql {
 
   private void buildSqlFilter(final EdpIamRoleSqlCriteria criteria) {
     WHERE("r.IS_DISABLED = #{disabled}");
+    if (criteria.getCustom() != null) {
+      WHERE("r.IS_BUILT_IN <> #{custom}");
+    }
     if (StringUtils.hasText(criteria.getNameLike())) {
       final var nameLike = SqlUtil.toSqlLikeString(criteria.getNameLike());
       WHERE("(r.CODE like " + nameLike + " or r.NAME like " + nameLike + ")");

@@ -32,7 +32,7 @@ public interface EdpIamUserMapper {
       ", #{type}, #{name}, #{title,jdbcType=VARCHAR}",
       ", #{login}, #{email}, #{phone}",
       ", #{language},#{timezone},#{theme},#{signUpTime})"})
-  @Options(useGeneratedKeys = true, keyColumn = "id")
+  @Options(useGeneratedKeys = true, keyColumn = "id", keyProperty = "id")
   int createUser(EdpIamUserEntity user);
 
   @Select({

@@ -71,12 +71,16 @@ public class EdpIamUserSqlBuilder extends Sql {
     // An empty role list adds no role join. getRoleCodes() must not return null.
     if (!query.getRoleCodes().isEmpty()) {
       if (query.isAllRoles()) {
-        query.getRoleCodes().forEach(role ->
-            INNER_JOIN("PS_IAM_USER_ROLE ur on ur.USER_ID = u.ID "
-                + "and ur.ROLE_CODE = " + SqlUtil.toSqlString(role)));
+        // Each role joins under its own alias: ur0, ur1, ...
+        int i = 0;
+        for (String role : query.getRoleCodes()) {
+          final String ur = "ur" + i++;
+          INNER_JOIN("PS_IAM_USER_ROLE " + ur + " on " + ur + ".USER_ID = u.ID "
+              + "and " + ur + ".ROLE_CODE = " + SqlUtil.toSqlString(role));
+        }
       } else {
         INNER_JOIN("PS_IAM_USER_ROLE ur on ur.USER_ID = u.ID "
-            + "and ur.ROLE_CODE = " + SqlUtil.toSqlStringSet(query.getRoleCodes()));
+            + "and ur.ROLE_CODE in " + SqlUtil.toSqlStringSet(query.getRoleCodes()));
       }
     }
     // Blank text adds no filter. One pattern is matched against name, email and phone, in

@@ -1,0 +1,10 @@
+package com.el.edp.iam.api.java;
+
+public interface EdpIamUser {
+
+  Long getId();
+
+  String getLogin();
+
+  String getEmail();
+}
