@@ -136,8 +136,12 @@ class EdpIamUserRepositoryTest {
 
     assertThat(userMapper.blockUser(dan.getId())).isOne();
     assertThat(findUsers(q -> q.setDisabled(true))).contains("dan");
+    assertThat(userMapper.getUser(dan.getId()))
+        .extracting(EdpIamUserEntity::isDisabled, EdpIamUserEntity::getDataVersion)
+        .containsExactly(true, 3);
     assertThat(userMapper.unblockUser(dan.getId())).isOne();
     assertThat(findUsers(q -> q.setDisabled(false))).contains("dan");
+    assertThat(userMapper.getUser(dan.getId()).isDisabled()).isFalse();
   }
 
   @Test

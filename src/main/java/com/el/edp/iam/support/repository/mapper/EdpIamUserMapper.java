@@ -93,17 +93,20 @@ public interface EdpIamUserMapper {
       "PASSWORD=#{credentials.hashedCredentials},SALT=#{credentials.hashSalt}",
       ", DATA_VERSION = DATA_VERSION + 1",
       "where ID=#{id}"})
+  @CacheEvict(cacheNames = "edp.iam.user.info", key = "#p0")
   int updateUserCredentials(@Param("id") long id, @Param("credentials") EdpIamCredentials credentials);
 
   @Update({
       "update PS_IAM_USER set",
       "IS_DISABLED = 0, DATA_VERSION = DATA_VERSION + 1",
       "where ID=#{id}"})
+  @CacheEvict(cacheNames = "edp.iam.user.info", key = "#p0")
   int unblockUser(@Param("id") long id);
 
   @Update({
       "update PS_IAM_USER set",
       "IS_DISABLED = 1, DATA_VERSION = DATA_VERSION + 1",
       "where ID=#{id}"})
+  @CacheEvict(cacheNames = "edp.iam.user.info", key = "#p0")
   int blockUser(@Param("id") long id);
 }
