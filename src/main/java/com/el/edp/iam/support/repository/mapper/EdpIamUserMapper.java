@@ -18,10 +18,10 @@ import org.springframework.cache.annotation.Cacheable;
 
 public interface EdpIamUserMapper {
 
-  @SelectProvider(type = EdpIamUserSqlBuilder.class, method = "getRoleUsers")
+  @SelectProvider(type = EdpIamUserSqlBuilder.class, method = EdpIamUserSqlBuilder.getRoleUsers)
   List<EdpIamUserEntity> getRoleUsers(@Param("roleCode") String roleCode);
 
-  @SelectProvider(type = EdpIamUserSqlBuilder.class, method = "findUsers")
+  @SelectProvider(type = EdpIamUserSqlBuilder.class, method = EdpIamUserSqlBuilder.findUsers)
   List<EdpIamUserEntity> findUsers(EdpIamUserQuery userQuery);
 
   @Insert({
@@ -60,10 +60,10 @@ public interface EdpIamUserMapper {
   Long getEmailOwnerId(@Param("id") long id, @Param("email") String email);
 
   @Cacheable(cacheNames = "edp.iam.user.info", key = "#p0")
-  @SelectProvider(type = EdpIamUserSqlBuilder.class, method = "getUser")
+  @SelectProvider(type = EdpIamUserSqlBuilder.class, method = EdpIamUserSqlBuilder.getUser)
   EdpIamUserEntity getUser(@Param("id") long id);
 
-  @SelectProvider(type = EdpIamUserSqlBuilder.class, method = "getUserWithCredentials")
+  @SelectProvider(type = EdpIamUserSqlBuilder.class, method = EdpIamUserSqlBuilder.getUserWithCredentials)
   EdpIamUserEntity getUserWithCredentials(@Param("id") long id);
 
   @Select({
